@@ -36,7 +36,10 @@ public class Server{
 	private void load(){
 		try{
 			for(URL url : Collections.list(getClass().getClassLoader().getResources("plugin.yml"))){
-				Map<String, Object> yml = new Yaml().load(url.openStream());
+				Map<String, Object> yml;
+				try(InputStream in = url.openStream()){
+					yml = new Yaml().load(in);
+				}
 				JavaPlugin plugin = (JavaPlugin) Class.forName((String) yml.get("main")).newInstance();
 				plugin.dataFolder = new File(folder, (String) yml.get("name"));
 				plugins.add(plugin);

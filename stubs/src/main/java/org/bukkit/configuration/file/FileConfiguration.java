@@ -14,10 +14,12 @@ public class FileConfiguration{
 
 	public FileConfiguration(File file){
 		this.file = file;
-		try{
-			values.putAll(new Yaml().<Map<String, Object>>load(new FileInputStream(file)));
+		try(InputStream in = new FileInputStream(file)){
+			values.putAll(new Yaml().<Map<String, Object>>load(in));
 		} catch(FileNotFoundException e){
 			// no file yet: the defaults serve
+		} catch(IOException e){
+			throw new UncheckedIOException(e);
 		}
 	}
 
