@@ -18,6 +18,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class Main extends JavaPlugin implements Listener{
 
@@ -59,11 +60,15 @@ public class Main extends JavaPlugin implements Listener{
 			if(cmd.getName().equalsIgnoreCase("Serverinfo")){
 				final Inventory info = Bukkit.createInventory(null, 27, ChatColor.translateAlternateColorCodes('&', "&c&lServer &8&lInfo »»"));
 				p.openInventory(info);
-				Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
+				new BukkitRunnable(){
 					
 					@SuppressWarnings("deprecation")
 					@Override
 					public void run() {
+						if(info.getViewers().isEmpty()){
+							cancel();
+							return;
+						}
 						//Server name
 						ItemStack sn = new ItemStack(Material.COMPASS);
 						ItemMeta snm = sn.getItemMeta();
@@ -97,7 +102,7 @@ public class Main extends JavaPlugin implements Listener{
 						//Memory usage
 						ItemStack ru = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 11);
 						ItemMeta rum = ru.getItemMeta();
-						rum.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&b&lRam usage : " + Math.ceil(((double) Runtime.getRuntime().freeMemory()/1048576)/((double) Runtime.getRuntime().maxMemory()/1048576) * 100) + " %"));
+						rum.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&b&lRam usage : " + Math.ceil(((double) (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory())/1048576)/((double) Runtime.getRuntime().maxMemory()/1048576) * 100) + " %"));
 						ru.setItemMeta(rum);
 						info.setItem(5, ru);
 						//Time
@@ -105,17 +110,18 @@ public class Main extends JavaPlugin implements Listener{
 						ItemMeta timem = time.getItemMeta();
 						Date date = new Date();
 						Calendar cal = Calendar.getInstance();
+						int hour = (date.getHours() + 11) % 12 + 1;
 						if(cal.get(Calendar.AM_PM) == Calendar.AM){
 							if(date.getMinutes() < 10){
-								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + (date.getHours()) + ":0" + (date.getMinutes()) + "AM"));
+								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + hour + ":0" + (date.getMinutes()) + "AM"));
 							} else {
-								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + (date.getHours()) + ":" + (date.getMinutes()) + "AM"));
+								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + hour + ":" + (date.getMinutes()) + "AM"));
 							}
 						} else {
 							if(date.getMinutes() < 10){
-								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + (date.getHours()) + ":0" + (date.getMinutes()) + "PM"));
+								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + hour + ":0" + (date.getMinutes()) + "PM"));
 							} else {
-								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + (date.getHours()) + ":" + (date.getMinutes()) + "PM"));
+								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + hour + ":" + (date.getMinutes()) + "PM"));
 							}
 						}
 						time.setItemMeta(timem);
@@ -134,13 +140,15 @@ public class Main extends JavaPlugin implements Listener{
 						info.setItem(19, rs);
 						//Separator row
 						for(Integer i = 0; i < 9; i++){
-							info.setItem(i + 9, new ItemStack(Material.IRON_FENCE));
+							if(info.getItem(i + 9) == null){
+								info.setItem(i + 9, new ItemStack(Material.IRON_FENCE));
+							}
 						}
 					}
-				}, 0L, 1L);
+				}.runTaskTimer(this, 0L, 1L);
 			}
 		}
-		return false;
+		return true;
 	}
 
 	@EventHandler
@@ -195,7 +203,7 @@ public class Main extends JavaPlugin implements Listener{
 						
 						@Override
 						public void run() {
-							e.getClickedInventory().setItem(13, new ItemStack(Material.IRON_BARDING));
+							e.getClickedInventory().setItem(13, new ItemStack(Material.IRON_FENCE));
 						}
 						
 					}, 60L);
@@ -211,7 +219,7 @@ public class Main extends JavaPlugin implements Listener{
 	
 								@Override
 								public void run() {
-									for(Integer i = 1; i < 5; i++){
+									for(Integer i = 1; i < 6; i++){
 										Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix + " Server reloading in " + (6 - i) + " seconds!"));
 										try {
 											Thread.sleep(1000L);
@@ -230,7 +238,7 @@ public class Main extends JavaPlugin implements Listener{
 									Bukkit.getServer().reload();
 								}
 								
-							}, 120L);
+							}, 100L);
 						}
 						
 					}, 100L);
@@ -244,7 +252,7 @@ public class Main extends JavaPlugin implements Listener{
 						
 						@Override
 						public void run() {
-							e.getClickedInventory().setItem(13, new ItemStack(Material.IRON_BARDING));
+							e.getClickedInventory().setItem(13, new ItemStack(Material.IRON_FENCE));
 						}
 						
 					}, 60L);

@@ -16,6 +16,8 @@ public class MainTest{
 	public TemporaryFolder folder = new TemporaryFolder();
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private Server server;
+	// over half of the 64 MB test heap (pom.xml)
+	private byte[] held;
 
 	@Before
 	public void start() throws Exception{
@@ -51,12 +53,18 @@ public class MainTest{
 	@Test
 	public void serverinfoOpensScreenForPlayersOnly() throws Exception{
 		assertEquals("", run("/serverinfo"));
+		held = new byte[32 << 20];
 		run("Bob /serverinfo");
 		ticks(1);
 		assertTrue(run("Bob look").matches("Server Info »»\n0 COMPASS Server name : Unknown Server\n1 SKULL_ITEM Online players : 1 / 20\n"
-				+ "2 STAINED_GLASS_PANE Maximum memory : \\d+ MB\n3 .*Allocated memory : \\d+ MB\n4 .*Free memory : \\d+ MB\n5 .*Ram usage : [\\d.]+ %\n"
+				+ "2 STAINED_GLASS_PANE Maximum memory : \\d+ MB\n3 .*Allocated memory : \\d+ MB\n4 .*Free memory : \\d+ MB\n5 .*Ram usage : [5-9]\\d\\.0 %\n"
 				+ "6 WATCH Server time : \\d\\d?:\\d\\d[AP]M\n(1?\\d IRON_FENCE \n){9}18 BARRIER Stop server\n19 REDSTONE Reload server\n"));
-		assertEquals(27, server.player("Bob").open.getSize());
+		Inventory old = server.player("Bob").open;
+		assertEquals(27, old.getSize());
+		run("Bob /serverinfo");
+		old.setItem(0, null);
+		ticks(1);
+		assertNull(old.getItem(0));
 	}
 
 	@Test
@@ -83,14 +91,10 @@ public class MainTest{
 		ticks(220);
 		assertFalse(out.toString().contains("Reload complete."));
 		assertTrue(run("Bob click 19").contains("Server reloading in 10 seconds!"));
-		ticks(219);
+		ticks(199);
 		assertFalse(out.toString().contains("Reload complete."));
 		ticks(1);
 		assertTrue(out.toString().contains("Reload complete."));
-		Inventory old = server.player("Bob").open;
-		old.setItem(0, null);
-		ticks(1);
-		assertNull(old.getItem(0));
 	}
 
 	@Test

@@ -1,7 +1,9 @@
-// Stand-in for Bukkit's static API: hands each call on to the running stand-in Server.
+// Stand-in for Bukkit's static API: the running stand-in Server and its console.
 package org.bukkit;
 
 import java.util.Collection;
+
+import net.md_5.bungee.api.ChatColor;
 
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.*;
@@ -29,18 +31,18 @@ public final class Bukkit{
 	}
 
 	public static String getServerName(){
-		return server.getServerName();
+		return System.getProperty("server-name", "Unknown Server");
 	}
 
 	public static Collection<Player> getOnlinePlayers(){
-		return server.getOnlinePlayers();
+		return server.players.values();
 	}
 
 	public static int getMaxPlayers(){
-		return server.getMaxPlayers();
+		return Integer.getInteger("max-players", 20);
 	}
 
 	public static void broadcastMessage(String message){
-		server.broadcastMessage(message);
+		System.out.println(ChatColor.stripColor(message));
 	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit server: enables each plugin.yml's main class, ticks 20 times a second and takes console lines:
-// op NAME | NAME /COMMAND ARGS | /COMMAND ARGS (the console) | NAME click SLOT | NAME hopper | NAME look (NAME's open inventory)
+// Stand-in for the Bukkit server: enables each plugin.yml's main class, ticks 20 times a second and takes the README's console lines.
 package org.bukkit;
 
 import java.io.*;
@@ -24,7 +23,7 @@ public class Server{
 	private final File folder;
 	private final List<JavaPlugin> plugins = new ArrayList<>();
 	private final Map<String, JavaPlugin> commands = new HashMap<>();
-	private final Map<String, Player> players = new HashMap<>();
+	final Map<String, Player> players = new HashMap<>();
 	public boolean running = true;
 
 	public Server(File folder){
@@ -53,22 +52,6 @@ public class Server{
 		}
 	}
 
-	public String getServerName(){
-		return System.getProperty("server-name", "Unknown Server");
-	}
-
-	public int getMaxPlayers(){
-		return Integer.getInteger("max-players", 20);
-	}
-
-	public Collection<Player> getOnlinePlayers(){
-		return players.values();
-	}
-
-	public void broadcastMessage(String message){
-		System.out.println(ChatColor.stripColor(message));
-	}
-
 	public void shutdown(){
 		for(JavaPlugin plugin : plugins){
 			plugin.onDisable();
@@ -88,9 +71,7 @@ public class Server{
 	}
 
 	public Player player(String name){
-		if(!players.containsKey(name)){
-			players.put(name, new Player());
-		}
+		players.putIfAbsent(name, new Player());
 		return players.get(name);
 	}
 
@@ -107,9 +88,6 @@ public class Server{
 				InventoryClickEvent click = new InventoryClickEvent(player, open, Integer.parseInt(words[2]));
 				pluginManager.callEvent(click);
 				System.out.println("cancelled: " + click.cancelled);
-				if(!click.cancelled && open != null){
-					open.setItem(click.slot, null);
-				}
 			} else if(words[1].equals("hopper")){
 				InventoryMoveItemEvent move = new InventoryMoveItemEvent(open);
 				pluginManager.callEvent(move);

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: an operator has every permission that no plugin declares, as in Bukkit.
+// Stand-in for Bukkit's Player: an operator has every permission.
 package org.bukkit.entity;
 
 import org.bukkit.command.CommandSender;

@@ -1,6 +1,11 @@
 // Stand-in for Bukkit's Inventory: titled slots holding items.
 package org.bukkit.inventory;
 
+import java.util.*;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
 public class Inventory{
 
 	private final String title;
@@ -25,5 +30,15 @@ public class Inventory{
 
 	public void setItem(int slot, ItemStack item){
 		items[slot] = item;
+	}
+
+	public List<Player> getViewers(){
+		List<Player> viewers = new ArrayList<>();
+		for(Player player : Bukkit.getOnlinePlayers()){
+			if(player.open == this){
+				viewers.add(player);
+			}
+		}
+		return viewers;
 	}
 }

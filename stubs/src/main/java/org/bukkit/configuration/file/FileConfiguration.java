@@ -33,8 +33,8 @@ public class FileConfiguration{
 
 	public void copyDefaults(boolean copy){
 		for(String path : defaults.keySet()){
-			if(copy && !values.containsKey(path)){
-				values.put(path, defaults.get(path));
+			if(copy){
+				values.putIfAbsent(path, defaults.get(path));
 			}
 		}
 	}

@@ -8,7 +8,7 @@ public class InventoryClickEvent{
 
 	private final Player who;
 	private final Inventory clicked;
-	public final int slot;
+	private final int slot;
 	public boolean cancelled;
 
 	public InventoryClickEvent(Player who, Inventory clicked, int slot){
