@@ -32,8 +32,8 @@ public class FileConfiguration{
 	}
 
 	public void copyDefaults(boolean copy){
-		for(String path : defaults.keySet()){
-			if(copy){
+		if(copy){
+			for(String path : defaults.keySet()){
 				values.putIfAbsent(path, defaults.get(path));
 			}
 		}
