@@ -54,7 +54,7 @@ public class Main extends JavaPlugin implements Listener{
 	public void onDisable(){}
 
 	@Override
-	public boolean onCommand(CommandSender sender, final Command cmd, String commandLable, String[] args) {
+	public boolean onCommand(CommandSender sender, final Command cmd, String commandLabel, String[] args) {
 		if(sender instanceof Player){
 			final Player p = (Player) sender;
 			if(cmd.getName().equalsIgnoreCase("Serverinfo")){
@@ -152,7 +152,7 @@ public class Main extends JavaPlugin implements Listener{
 	}
 
 	@EventHandler
-	public void onInvMove(InventoryClickEvent e){
+	public void onInvClick(InventoryClickEvent e){
 		if(e.getClickedInventory() == null){
 			return;
 		}
@@ -262,7 +262,7 @@ public class Main extends JavaPlugin implements Listener{
 	}
 
 	@EventHandler
-	public void onInvMove2(InventoryMoveItemEvent e){
+	public void onInvMove(InventoryMoveItemEvent e){
 		if(e.getDestination().getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&c&lServer &8&lInfo »»"))){
 			e.setCancelled(true);
 		}
