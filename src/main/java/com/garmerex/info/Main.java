@@ -22,8 +22,6 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class Main extends JavaPlugin implements Listener{
 
-	public Main(){}
-
 	public Integer seconds;
 	public String prefix;
 
