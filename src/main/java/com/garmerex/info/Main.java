@@ -137,7 +137,7 @@ public class Main extends JavaPlugin implements Listener{
 						rs.setItemMeta(rsm);
 						info.setItem(19, rs);
 						//Separator row
-						for(Integer i = 0; i < 9; i++){
+						for(int i = 0; i < 9; i++){
 							if(info.getItem(i + 9) == null){
 								info.setItem(i + 9, new ItemStack(Material.IRON_FENCE));
 							}
@@ -167,7 +167,7 @@ public class Main extends JavaPlugin implements Listener{
 	
 								@Override
 								public void run() {
-									for(Integer i = 0; i < 5; i++){
+									for(int i = 0; i < 5; i++){
 										Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix + " Server shutting down in " + (5 - i) + " seconds!"));
 										try {
 											Thread.sleep(1000L);
@@ -217,7 +217,7 @@ public class Main extends JavaPlugin implements Listener{
 	
 								@Override
 								public void run() {
-									for(Integer i = 1; i < 6; i++){
+									for(int i = 1; i < 6; i++){
 										Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix + " Server reloading in " + (6 - i) + " seconds!"));
 										try {
 											Thread.sleep(1000L);
