@@ -111,15 +111,15 @@ public class Main extends JavaPlugin implements Listener{
 						int hour = (date.getHours() + 11) % 12 + 1;
 						if(cal.get(Calendar.AM_PM) == Calendar.AM){
 							if(date.getMinutes() < 10){
-								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + hour + ":0" + (date.getMinutes()) + "AM"));
+								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + hour + ":0" + date.getMinutes() + "AM"));
 							} else {
-								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + hour + ":" + (date.getMinutes()) + "AM"));
+								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + hour + ":" + date.getMinutes() + "AM"));
 							}
 						} else {
 							if(date.getMinutes() < 10){
-								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + hour + ":0" + (date.getMinutes()) + "PM"));
+								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + hour + ":0" + date.getMinutes() + "PM"));
 							} else {
-								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + hour + ":" + (date.getMinutes()) + "PM"));
+								timem.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&f&lServer time : " + hour + ":" + date.getMinutes() + "PM"));
 							}
 						}
 						time.setItemMeta(timem);
